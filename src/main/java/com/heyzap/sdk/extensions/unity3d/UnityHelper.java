@@ -437,8 +437,7 @@ public class UnityHelper {
 			if(currentBannerAdView != null && currentBannerAdView.getParent() != null) {
 				// Four space-separated integers: left, top, width and height in pixels, relative
 				// to the parent, for example "0 1704 1080 216".
-				String dim = currentBannerAdView.getLeft() + " " + currentBannerAdView.getTop() + " " + currentBannerAdView.getWidth() + " " + currentBannerAdView.getHeight();
-				return dim;
+				return currentBannerAdView.getLeft() + " " + currentBannerAdView.getTop() + " " + currentBannerAdView.getWidth() + " " + currentBannerAdView.getHeight();
 			} else {
 				return "";
 			}
