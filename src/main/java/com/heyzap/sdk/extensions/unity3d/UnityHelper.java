@@ -453,9 +453,7 @@ public class UnityHelper {
     public static boolean chartboostLocationIsAvailable(String location) {
         try {
             boolean available = ChartboostHack.instance().isAvailable(location);
-            // The boolean is logged as text so that the log shows "true" or "false" for each
-            // location query.
-            Logger.format("UnityHelper - chartboostLocationIsAvailable - location: %s, available: %s", location, String.valueOf(available));
+            Logger.format("UnityHelper - chartboostLocationIsAvailable - location: %s, available: %s", location, available);
             return available;
         } catch (RuntimeException runtimeException) {
             Logger.error("Exception in chartboostLocationIsAvailable", runtimeException);
